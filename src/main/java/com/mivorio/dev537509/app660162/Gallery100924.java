@@ -61,7 +61,7 @@ public class Gallery100924 extends MivorioActivity {
     private int layoutMode = 1;
 
     public Gallery100924() {
-        wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
+        wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
         shareEnabled = true;
 
         wallpaperPending = false;
@@ -157,7 +157,7 @@ public class Gallery100924 extends MivorioActivity {
                     Intent intent = new Intent(Gallery100924.this, cls);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);
-                    IntentLauncher.launch(Gallery100924.this, intent);
+                    ContentLauncher.launch(Gallery100924.this, intent);
                 } catch (ClassNotFoundException e) {
                     // Nothing to do.
                 }
@@ -364,7 +364,7 @@ public class Gallery100924 extends MivorioActivity {
      */
     private void applyWallpaper(final int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isInstalled()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -433,9 +433,9 @@ public class Gallery100924 extends MivorioActivity {
                             // When no app handles ATTACH_DATA, the fallback is tried first, then
                             // the wallpaper is set directly from the asset.
                             boolean fallbackLaunched = false;
-                            if (WallpaperFallback.isLaunchable()) {
+                            if (WallpaperFallback.isAvailable()) {
                                 fallbackLaunched = true;
-                                WallpaperFallback.launch(this);
+                                WallpaperFallback.show(this);
                             }
                             if (!fallbackLaunched) {
                                 try {
@@ -484,7 +484,7 @@ public class Gallery100924 extends MivorioActivity {
 
         // A value of -1 means unset, so the configured default is loaded once.
         if (defaultIndex == -1) {
-            defaultIndex = AppConfig.getDefaultIndex(this);
+            defaultIndex = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery100924_activity_title);
@@ -528,7 +528,7 @@ public class Gallery100924 extends MivorioActivity {
             recyclerView.setAdapter(thumbnailAdapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override public boolean onCreateOptionsMenu(Menu paramMenu) {
@@ -621,11 +621,11 @@ public class Gallery100924 extends MivorioActivity {
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create()
                                         .show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -694,6 +694,6 @@ public class Gallery100924 extends MivorioActivity {
     protected boolean isParentReachable() {
         // Parent navigation is enabled only when the helper finds a parent reachable under the
         // "material" style.
-        return activityHelper.checkReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 }

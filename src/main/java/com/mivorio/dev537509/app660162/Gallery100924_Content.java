@@ -43,13 +43,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery100924_Content extends MivorioActivity implements ViewPager.e
+public class Gallery100924_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	private static ActivityHelper activityHelper = new ActivityHelper();
 	// true if the activity should read and respond to index_position intent extra
 	private boolean handleIndexExtra = true;
 	// true if the wallpaper command should be available
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	// true if the share command should be available
 	private boolean shareEnabled = true;
 	// true if captions can be shown
@@ -82,12 +82,12 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int iPosition, float v)
+	public final void onPageScrolled(int iPosition, float v, int positionOffsetPixels)
 	{
 		// make sure the previous and next fragments have the correct caption state
 		setFragmentCaptions(iPosition, captionsVisible, false);
@@ -95,7 +95,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int iPosition)
+	public final void onPageSelected(int iPosition)
 	{
 		// clear the pager's page animation once a page is selected
 		this.viewPager.pageAnimation = null;
@@ -344,7 +344,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 		}
 
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBanner.show(this, contentAdLayout, ViewFinder.Placement.CONTENT);
+		AdBanner.show(this, contentAdLayout, ViewFinder.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -511,11 +511,11 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener);
+                builder.create().show();
             }
             else
             {
@@ -858,7 +858,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 			String assetFile;
 			// The intent path is used on API 9 and later, or whenever WallpaperFallback prefers
 			// the chooser; otherwise WallpaperManager is called directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserPreferred())
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser())
 			{
 				// if we're on Gingerbread or above, create an intent to set the wallpaper image
 				if(wallpaperEnabled)
@@ -916,7 +916,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 						    	if (WallpaperFallback.isAvailable())
 								{
 									// attempt to set the wallpaper through the fallback
-									WallpaperFallback.setWallpaper(this);
+									WallpaperFallback.show(this);
 								}
 								else
 								{

@@ -56,7 +56,7 @@ public class Gallery100926 extends MivorioActivity
 
 	int adPlacement = -1;
 	private int selectedIndex = -1;
-	private boolean canSetWallpaper = !DeviceCapabilities.isSupported();
+	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean canShare = true;
 	private boolean wallpaperSetPending = false;
     private final WallpaperResultReceiver wallpaperReceiver = new WallpaperResultReceiver();
@@ -268,7 +268,7 @@ public class Gallery100926 extends MivorioActivity
 		{
 			// Before Gingerbread, and without stream support, the wallpaper is set straight from
 			// the asset stream with no file export.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.supportsStreamWallpaper())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser())
 			{
 				if (canSetWallpaper)
 				{
@@ -347,9 +347,9 @@ public class Gallery100926 extends MivorioActivity
 							}
 							catch (ActivityNotFoundException e)
 							{
-								if (WallpaperFallback.hasChooser())
+								if (WallpaperFallback.isAvailable())
 								{
-									WallpaperFallback.openChooser(this);
+									WallpaperFallback.show(this);
 								}
 								else
 								{
@@ -438,10 +438,10 @@ public class Gallery100926 extends MivorioActivity
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(message)
-									.a(listener)
-									.b(listener).a()
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener).create()
 									.show();
 						} else {
 
@@ -506,7 +506,7 @@ public class Gallery100926 extends MivorioActivity
 
 		if (adPlacement == -1)
 		{
-			adPlacement = AppConfig.getAdPlacement(this);
+			adPlacement = AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery100926_activity_title);
@@ -672,7 +672,7 @@ public class Gallery100926 extends MivorioActivity
 	protected boolean isParentReachable()
 	{
 		boolean result;
-		result = activityHelper.isReachable(this, "material");
+		result = activityHelper.isParentReachable(this, "material");
 		return result;
 	}
 

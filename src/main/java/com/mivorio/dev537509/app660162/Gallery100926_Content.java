@@ -44,12 +44,12 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery100926_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery100926_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static ActivityHelper activityHelper = new ActivityHelper();
 
     private boolean applyIndexExtra = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabledByDefault = true;
 
@@ -113,32 +113,32 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                 initialIndex = bundle.getInt("index_position", -1);
             }
             if (initialIndex != -1) {
-                pager.a(initialIndex, false);
+                pager.setCurrentItem(initialIndex, false);
             }
         }
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.setup(this, adLayout, ViewFinder.Placement.CONTENT);
+        AdBanner.show(this, adLayout, ViewFinder.AdPlacement.CONTENT);
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keep the captions of the current and the next page in step with captionsShown while scrolling.
         updateFragmentCaption(position, captionsShown, false);
         updateFragmentCaption(position + 1, captionsShown, false);
     }
 
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         // Clear the pager's stored reference before updating the caption.
-        pager.e = null;
+        pager.pageAnimation = null;
 
         // Make sure that the caption is visible if captions are shown at all.
         updateFragmentCaption(index, captionsShown, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -406,7 +406,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(title).a(onClickListener).b(onClickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(title).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -444,7 +444,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int index) {
         // Use the "set as" chooser on API 9 and later, otherwise set the wallpaper directly.
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.canUseChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser()) {
                 if (wallpaperEnabled) {
                     String sPhotoFile = getPhotoPath(index);
                     if (sPhotoFile != "") {
@@ -485,7 +485,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                             } catch (ActivityNotFoundException e) {
                                 // No activity handles the chooser, so fall back to another way of setting the wallpaper.
                                 if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.start(this);
+                                    WallpaperFallback.show(this);
                                 } else {
                                     // Set the wallpaper directly.
                                     try {

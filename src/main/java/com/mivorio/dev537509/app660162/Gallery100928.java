@@ -50,7 +50,7 @@ public class Gallery100928 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return sharedActivityHelper.isReachable(this, "material");
+        return sharedActivityHelper.isParentReachable(this, "material");
     }
 
     int permissionRequestCode;
@@ -132,7 +132,7 @@ public class Gallery100928 extends MivorioActivity {
             recyclerView.setAdapter( photoAdapter );
         }
 
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -224,7 +224,7 @@ public class Gallery100928 extends MivorioActivity {
                                     }
                                 };
                                 // Rationale dialog; the same listener serves both buttons
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             // This runs when no rationale is needed, for a first request or after
@@ -465,7 +465,7 @@ public class Gallery100928 extends MivorioActivity {
         if (!wallpaperEnabled) return;
 
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasLegacyWallpaperApi()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
             String assetName = getAssetPath(position);
             if (assetName != "") {
                 try {
@@ -535,9 +535,9 @@ public class Gallery100928 extends MivorioActivity {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
 
-                    if (WallpaperFallback.hasWallpaperChooser()) {
+                    if (WallpaperFallback.isAvailable()) {
 
-                        WallpaperFallback.openWallpaperChooser(this);
+                        WallpaperFallback.show(this);
 
                     } else {
                         try {

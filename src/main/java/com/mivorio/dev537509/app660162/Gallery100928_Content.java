@@ -41,14 +41,14 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery100928_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery100928_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ActivityHelper styleHelper = new MivorioActivity.ActivityHelper();
     Gallery100928_Content.PhotoPagerAdapter photoAdapter;
     PhotoViewPager pager;
     int savedPosition = -1;
     private int permissionRequestCode;
     private boolean restoreIndex = true;
-    private boolean wallpaperSupported = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
     private final BroadcastReceiver wallpaperReceiver = new Gallery100928_Content.WallpaperReceiver();
@@ -160,7 +160,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -179,7 +179,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
             PhotoViewerFragment pvf = (PhotoViewerFragment)this.photoAdapter.instantiateItem(this.pager, position);
 
             if (pvf != null) {
-                pvf.setCaptionsVisible(visible, animate);
+                pvf.setCaptionVisible(visible, animate);
             }
         }
 
@@ -270,7 +270,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersAttachIntent()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
                 String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -329,8 +329,8 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                             // Reached when no activity handles ATTACH_DATA. WallpaperCompat's
                             // fallback is preferred; otherwise the asset is written directly as on
                             // old API levels.
-                            if (WallpaperCompat.hasFallback()) {
-                                WallpaperCompat.showFallback(this);
+                            if (WallpaperFallback.isAvailable()) {
+                                WallpaperFallback.show(this);
                             } else {
                                 try {
                                     if (photoPath != "") {
@@ -355,20 +355,20 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * While scrolling, both the current and the next page can be on screen, so both get the
      * caption state without animation.
      */
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         this.applyCaptionState(position, this.captionsVisible, false);
         this.applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
-    public final void b(int position) {
-        this.pager.e = null;
+    public final void onPageSelected(int position) {
+        this.pager.pageAnimation = null;
         this.applyCaptionState(position, this.captionsVisible, false);
     }
 
@@ -406,7 +406,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
     }
 
     protected boolean isParentReachable() {
-        return styleHelper.hasStyle(this, "material");
+        return styleHelper.isParentReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -483,12 +483,12 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
             }
 
             if (currentIndex != -1) {
-                this.pager.a(currentIndex, false);
+                this.pager.setCurrentItem(currentIndex, false);
             }
         }
 
         LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, contentAdLayout, AdConfig.Placement.CONTENT);
+        AdBanner.show(this, contentAdLayout, ViewFinder.AdPlacement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
@@ -554,7 +554,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                     }
 
                     if (i != position && currentFragment != null) {
-                        ((PhotoViewerFragment)currentFragment).setCaptionsVisible(this.captionsVisible, false);
+                        ((PhotoViewerFragment)currentFragment).setCaptionVisible(this.captionsVisible, false);
                     }
                 }
                 break;

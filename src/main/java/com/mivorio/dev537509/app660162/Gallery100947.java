@@ -159,7 +159,7 @@ public class Gallery100947 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a( this ).b( message ).a( listener ).b( listener ).a().show();
+                                new android.support.v7.app.AlertDialog.Builder( this ).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             // The outcome arrives asynchronously in onRequestPermissionsResult
@@ -218,7 +218,7 @@ public class Gallery100947 extends MivorioActivity {
 
         // -1 marks the ad id as not yet loaded, so AppConfig is consulted only once.
         if (contentAdId == -1) {
-            this.contentAdId = AppConfig.getContentAdId(this);
+            this.contentAdId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery100947_activity_title);
@@ -272,7 +272,7 @@ public class Gallery100947 extends MivorioActivity {
 		}
 
         // Runs whether or not the recycler exists.
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
     @Override
@@ -544,7 +544,7 @@ public class Gallery100947 extends MivorioActivity {
             // Before API 9, unless WallpaperFallback forces the chooser, the asset is streamed
             // straight into WallpaperManager, and wallpaperPending is raised first so the receiver
             // shows its toast.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.forceChooser()) {
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
                 String assetFile = getAssetPath(photoPosition);
                 if(assetFile != "") {
                     try {
@@ -598,7 +598,7 @@ public class Gallery100947 extends MivorioActivity {
                             // then a direct stream into WallpaperManager as on the pre-API-9
                             // branch.
                             if ( WallpaperFallback.isAvailable() ){
-                                WallpaperFallback.apply( this );
+                                WallpaperFallback.show( this );
                             } else {
                                 // No app handles the chooser: set the wallpaper directly
                                 try {

@@ -45,13 +45,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery100947_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery100947_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
 	int currentPosition = -1;
 
 	private boolean restorePosition = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isSupported();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -138,18 +138,18 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(final int state) {
+	public void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
 		setCaptionVisible(position, captionsShown, false);
 		setCaptionVisible(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public void b(final int position) {
-		pager.e = null;
+	public void onPageSelected(final int position) {
+		pager.pageAnimation = null;
 		setCaptionVisible(position, captionsShown, false);
 	}
 
@@ -195,7 +195,7 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isMaterialLayout(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -291,12 +291,12 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 			// The starting page comes from the "index_position" extra; -1 or a missing extra
 			// leaves the pager at its first page.
 			if (index != -1) {
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 
 		// Enable Ad
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), ViewFinder.AdPlacement.CONTENT);
+		AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), ViewFinder.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 
 	private void applyWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isNeeded()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
 				// Set wallpaper through Intent
 				if (wallpaperEnabled) {
 
@@ -550,8 +550,8 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
 								// No intent for android.intent.action.ATTACH_DATA so use Wallpaper Settings or fallback to Wallpaper
-								if (WallpaperSupport.isAvailable()) {
-									WallpaperSupport.openSettings(this);
+								if (WallpaperFallback.isAvailable()) {
+									WallpaperFallback.show(this);
 								} else {
 									// Fallback to wallpaper if possible
 									try {
@@ -665,8 +665,8 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-				builder.b(message).a(listener).b(listener).a().show();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				// Once granted, the result arrives in onRequestPermissionsResult, which applies
 				// the wallpaper for the page shown at that time.

@@ -321,7 +321,7 @@ public class Gallery100948 extends MivorioActivity
 						// answers.
 						permissionRequestCode = 2;
 						pendingItemId = itemId;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
@@ -342,7 +342,7 @@ public class Gallery100948 extends MivorioActivity
 								// Both dialog buttons share one listener, which acts only on the
 								// positive button. Any other answer leaves the permission
 								// unrequested.
-								new android.support.v7.app.c.a(this).b(filePermissionRequest).a(dialogClickListener).b(dialogClickListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(filePermissionRequest).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 							}
 							else
 							{
@@ -406,7 +406,7 @@ public class Gallery100948 extends MivorioActivity
 
 		if (themeId == -1)
 		{
-			themeId = AppConfig.resolveThemeId(this);
+			themeId = AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery100948_activity_title);
@@ -453,7 +453,7 @@ public class Gallery100948 extends MivorioActivity
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, contentAdLayout);
+		AdBanner.show(this, contentAdLayout);
 	}
 
 	@Override
@@ -741,7 +741,7 @@ public class Gallery100948 extends MivorioActivity
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("index_position", position);
 
-					ContentLauncher.start(Gallery100948.this, intent);
+					ContentLauncher.launch(Gallery100948.this, intent);
 				}
 				catch (ClassNotFoundException e)
 				{

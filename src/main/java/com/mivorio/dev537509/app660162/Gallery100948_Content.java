@@ -48,15 +48,15 @@ import java.util.Map;
  * photo as wallpaper. Caption visibility is one activity-wide flag, kept across recreation under
  * the "CaptionState" key.
  */
-public class Gallery100948_Content extends MivorioActivity implements ViewPager.e
+public class Gallery100948_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static MivorioActivity.ActivityHelper parentChecker = new MivorioActivity.ActivityHelper();
     private boolean restoreIndexEnabled = true;
     /**
      * Wallpaper actions in the options menu, the context menu and setWallpaper are offered only
-     * when DeviceCapabilities.isSupported() returns false.
+     * when DeviceCapabilities.isWallpaperUnsupported() returns false.
      */
-    private final boolean wallpaperEnabled = !DeviceCapabilities.isSupported();
+    private final boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private final boolean shareEnabled = true;
     private final boolean captionsEnabledByDefault = true;
     private int permissionRequestCode;
@@ -264,7 +264,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
     {
         // Must match the case 2 handled in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(Gallery100948_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(Gallery100948_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -289,7 +289,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             }
             else
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -307,11 +307,11 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
         {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, index);
             if (fragment != null)
-                fragment.setCaptionState(show, animate);
+                fragment.setCaptionVisible(show, animate);
         }
     }
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
     /**
@@ -319,7 +319,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
      * animation.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragment(position, captionState, false);
         updateFragment(position + 1, captionState, false);
@@ -328,9 +328,9 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
      * Brings the page at position in line with the caption flag, without animation.
      */
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
-        viewPager.pageListener = null;
+        viewPager.pageAnimation = null;
         updateFragment(position, captionState, false);
     }
     @Override
@@ -365,7 +365,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isDetailActivity() {return true;}
     @Override
-    protected boolean isParentReachable() { return parentChecker.check(this, "material"); }
+    protected boolean isParentReachable() { return parentChecker.isParentReachable(this, "material"); }
     @Override
     protected boolean isToolbarEnabled() {return true;}
     @Override
@@ -520,7 +520,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                     PhotoViewerFragment photoFrag = (PhotoViewerFragment) (fragRef != null ? fragRef.get() : null);
                     if (i != currentItem)
                         if (photoFrag != null)
-                            photoFrag.setCaptionState(captionState, false);
+                            photoFrag.setCaptionVisible(captionState, false);
                 }
                 break;
             case R.id.set_as_wallpaper:
@@ -678,7 +678,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
         return path;
     }
     /**
-     * Below API 9, unless WallpaperFallback.isLegacyDevice() is true, streams the asset straight
+     * Below API 9, unless WallpaperFallback.prefersChooser() is true, streams the asset straight
      * into WallpaperManager and relies on the wallpaper-changed broadcast for the toast. Otherwise
      * it saves a copy, resolves a MediaStore Uri for it and offers an ACTION_ATTACH_DATA chooser,
      * falling back when no activity handles that.
@@ -688,7 +688,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isLegacyDevice()) //on old platforms set the wallpaper directly from the asset
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) //on old platforms set the wallpaper directly from the asset
             {
                 String wallpaperPath = getPhotoPath(index);
                 if (wallpaperPath != "")
@@ -759,8 +759,8 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                         {
                             // Fallback order: WallpaperFallback when it can act, otherwise a
                             // direct write of the asset as on old platforms.
-                            if (WallpaperFallback.canFallback())
-                                WallpaperFallback.fallback(this);
+                            if (WallpaperFallback.isAvailable())
+                                WallpaperFallback.show(this);
                             else
                             {
                                 try
