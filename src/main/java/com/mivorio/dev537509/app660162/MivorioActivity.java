@@ -71,10 +71,12 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = ActivityHelper.findParent(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
-            startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            return true;
+        if (item.getItemId() == android.R.id.home) {
+            Class<?> parent = ActivityHelper.findParent(this);
+            if (parent != null) {
+                startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                return true;
+            }
         }
         return super.onOptionsItemSelected(item);
     }

@@ -10,6 +10,9 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +63,14 @@ final class Screens {
         String[] files = activity.getResources().getStringArray(activity.getResources().getIdentifier(
                 gallery + "_photo_files", "array", activity.getPackageName()));
         return gallery + "/gallery_660162_537509_" + gallery.substring(7) + "/" + files[position];
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toByteArray();
     }
 
     /** The page the viewer shows. */

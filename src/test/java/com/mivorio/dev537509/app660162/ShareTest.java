@@ -13,9 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Collection;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -30,14 +27,6 @@ public class ShareTest {
 
     public ShareTest(String screen) {
         this.screen = screen;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-        in.close();
-        return out.toByteArray();
     }
 
     /** Shares photo 2 from its context menu, and a viewer's page also from the options menu. */
@@ -60,7 +49,7 @@ public class ShareTest {
         assertEquals("content://com.mivorio.dev537509.app660162.provider.FileAssetProvider/" + asset, uri.toString());
 
         ContentResolver resolver = activity.getContentResolver();
-        byte[] expected = read(activity.getAssets().open(asset));
-        assertArrayEquals(expected, read(resolver.openInputStream(uri)));
+        byte[] expected = Screens.read(activity.getAssets().open(asset));
+        assertArrayEquals(expected, Screens.read(resolver.openInputStream(uri)));
     }
 }

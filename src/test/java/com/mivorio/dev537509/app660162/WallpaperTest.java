@@ -40,11 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -112,14 +110,6 @@ public class WallpaperTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-        in.close();
-        return out.toByteArray();
-    }
-
     private static File copy(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "ID Bigo Hot Live/" + name);
@@ -135,8 +125,8 @@ public class WallpaperTest {
     }
 
     private void assertCopiedAndOffered(MivorioActivity activity, String name) throws IOException {
-        byte[] asset = read(activity.getAssets().open(Screens.assetPath(activity, screen, 1)));
-        assertArrayEquals(asset, read(new FileInputStream(copy(name))));
+        byte[] asset = Screens.read(activity.getAssets().open(Screens.assetPath(activity, screen, 1)));
+        assertArrayEquals(asset, Screens.read(new FileInputStream(copy(name))));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
