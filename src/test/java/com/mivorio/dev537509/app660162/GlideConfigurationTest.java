@@ -3,31 +3,44 @@ package com.mivorio.dev537509.app660162;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlideConfigurationTest {
 
     @Test
-    public void theModuleNamedInTheManifestPrefersArgb8888() throws Exception {
+    public void glideAppliesTheManifestModuleAndDecodesPhotosAsArgb8888() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        Bundle metaData = application.getPackageManager()
-                .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        String module = null;
-        for (String key : metaData.keySet()) {
-            if ("GlideModule".equals(metaData.getString(key))) module = key;
+        String path = "Gallery100924/gallery_660162_537509_100924/"
+                + application.getResources().getStringArray(R.array.Gallery100924_photo_files)[0];
+        final FutureTarget<Bitmap> target = Glide.with(application)
+                .load(Uri.parse("file:///android_asset/" + path)).asBitmap().into(16, 16);
+
+        // get() must not block the main thread, which delivers the result.
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        Future<Bitmap> bitmap = background.submit(() -> target.get(10, TimeUnit.SECONDS));
+        while (!bitmap.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
         }
-        f_2 builder = new f_2();
-        ((com.bumptech.glide.d.a) Class.forName(module).getDeclaredConstructor().newInstance()).a(builder);
-        assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+        background.shutdown();
+        assertEquals(Bitmap.Config.ARGB_8888, bitmap.get().getConfig());
     }
 }
