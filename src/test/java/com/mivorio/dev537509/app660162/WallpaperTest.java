@@ -2,7 +2,6 @@ package com.mivorio.dev537509.app660162;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -110,9 +109,13 @@ public class WallpaperTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
+    /** The copy of that name in a folder directly under Pictures, where the screens save it; null if none. */
     private static File copy(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "ID Bigo Hot Live/" + name);
+        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        for (File folder : folders == null ? new File[0] : folders) {
+            if (new File(folder, name).isFile()) return new File(folder, name);
+        }
+        return null;
     }
 
     /** Chooses "Set as wallpaper" for photo 2: from its cell's context menu, or a viewer's options menu. */
@@ -126,6 +129,7 @@ public class WallpaperTest {
 
     private void assertCopiedAndOffered(MivorioActivity activity, String name) throws IOException {
         byte[] asset = Screens.read(activity.getAssets().open(Screens.assetPath(activity, screen, 1)));
+        assertNotNull(copy(name));
         assertArrayEquals(asset, Screens.read(new FileInputStream(copy(name))));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -148,7 +152,7 @@ public class WallpaperTest {
     public void withoutPermissionItIsRequestedAndGrantingCompletesTheCopy() throws IOException, ClassNotFoundException {
         MivorioActivity activity = Screens.open(screen);
         chooseWallpaper(activity);
-        assertFalse(copy("wallpaper.jpg").exists());
+        assertNull(copy("wallpaper.jpg"));
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
