@@ -11,7 +11,10 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ImageLoader {
 
@@ -30,14 +33,14 @@ public class ImageLoader {
     private WeakReference<Context> mContextRef = null;
     private Thread loaderThread;
     final ImageCache cache;
-    private final ArrayList<LoadRequest> pendingRequests;
+    private final List<LoadRequest> pendingRequests;
 
     private ImageLoader(ImageCache cache, Context context) {
         this.mainHandler = new Handler();
         this.loaderRunnable = new LoaderTask();
         this.loaderThread = new Thread(loaderRunnable);
         this.cache = cache;
-        this.pendingRequests = new ArrayList<>();
+        this.pendingRequests = Collections.synchronizedList(new ArrayList<LoadRequest>());
         mContextRef = new WeakReference<>(context);
     }
 
@@ -58,15 +61,19 @@ public class ImageLoader {
             }
         }
         final LoadRequest request = new LoadRequest(url, callback);
-        pendingRequests.add(request);
+        // Under the list's lock, so the loader thread either takes this request or has already left
+        // a new thread in its place.
+        synchronized (pendingRequests) {
+            pendingRequests.add(request);
 
-        // A Thread can be started only once, so a finished loader thread is replaced with a new
-        // one that uses the same runnable.
-        if (loaderThread.getState() == Thread.State.NEW) {
-            loaderThread.start();
-        } else if (loaderThread.getState() == Thread.State.TERMINATED) {
-            loaderThread = new Thread(loaderRunnable);
-            loaderThread.start();
+            // A Thread can be started only once, so a finished loader thread is replaced with a new
+            // one that uses the same runnable.
+            if (loaderThread.getState() == Thread.State.NEW) {
+                loaderThread.start();
+            } else if (loaderThread.getState() == Thread.State.TERMINATED) {
+                loaderThread = new Thread(loaderRunnable);
+                loaderThread.start();
+            }
         }
         return null;
     }
@@ -81,7 +88,8 @@ public class ImageLoader {
 
     protected static final class MemoryCache implements ImageCache {
 
-        private final HashMap<String, SoftReference<Bitmap>> entries = new HashMap<>();
+        private final Map<String, SoftReference<Bitmap>> entries =
+                Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
         public MemoryCache() {
         }
@@ -121,10 +129,16 @@ public class ImageLoader {
 
         @Override
         public final void run() {
-            // Locks on the task itself, which is separate from the list's own lock; load adds to
-            // pendingRequests without taking this lock.
+            // Locks on the task itself, which is separate from the list's own lock that load takes.
             synchronized (this) {
-                while (pendingRequests.size() > 0) {
+                while (true) {
+                    synchronized (pendingRequests) {
+                        // The thread that load starts next is left in place before this one leaves.
+                        if (pendingRequests.isEmpty()) {
+                            loaderThread = new Thread(loaderRunnable);
+                            break;
+                        }
+                    }
                     final LoadRequest request = pendingRequests.remove(0);
                     if (request == null) break;
                     if (cache.contains(request.url) && cache.get(request.url) != null) {

@@ -5,7 +5,7 @@ import java.util.Arrays;
 public final class IndexedList implements IndexedStore {
 
     /**
-     * The array is allocated only on the first set, so get returns null until then.
+     * The array is allocated only on the first set of an item, so get returns null until then.
      */
     private Item[] items;
     private int capacity;
@@ -30,6 +30,8 @@ public final class IndexedList implements IndexedStore {
     @Override
     public final void set(int index, Item item) {
         if (index < 0 || index >= capacity) return;
+        // Setting null on a list with no array changes nothing, so it still equals a fresh one.
+        if (items == null && item == null) return;
         if (items == null) items = new Item[capacity];
         items[index] = item;
         // size is one past the highest index that ever received a non-null item, and setting null
