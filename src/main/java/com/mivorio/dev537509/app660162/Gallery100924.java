@@ -283,11 +283,14 @@ public class Gallery100924 extends MivorioActivity {
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy is removed, so callers find no file to offer, and the user is told.
+                //noinspection ResultOfMethodCallIgnored
+                pictureFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
-        // The URI is returned even when the copy failed, so callers may get a path to a file that
-        // does not exist.
+        // The URI is returned even when the copy failed; that file then does not exist.
         return pictureUri;
     }
 
@@ -300,7 +303,7 @@ public class Gallery100924 extends MivorioActivity {
         Resources resources = getResources();
         String filePath = "";
         String[] photoList =  resources.getStringArray(arrayResId);
-        if (photoList[position] != "")
+        if (!"".equals(photoList[position]))
         {
             filePath = "Gallery100924/gallery_660162_537509_100924/" + photoList[position];
         }
@@ -374,7 +377,11 @@ public class Gallery100924 extends MivorioActivity {
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager =
                                 WallpaperManager.getInstance(Gallery100924.this);
-                        wallpaperManager.setStream(is);
+                        try {
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -413,6 +420,9 @@ public class Gallery100924 extends MivorioActivity {
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (contentUri != null) {
                         final Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -445,7 +455,11 @@ public class Gallery100924 extends MivorioActivity {
                                             InputStream is = getResources().getAssets().open(assetPath);
                                             WallpaperManager wallpaperManager =
                                                     WallpaperManager.getInstance(Gallery100924.this);
-                                            wallpaperManager.setStream(is);
+                                            try {
+                                                wallpaperManager.setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ex) {
                                             wallpaperPending = false;

@@ -89,7 +89,7 @@ public class Gallery100926 extends MivorioActivity
 	{
 		String path = "";
 		String[] itemFiles = getResources().getStringArray(R.array.Gallery100926_photo_files);
-		if (itemFiles[position] != "")
+		if (!"".equals(itemFiles[position]))
 		{
 			path = "Gallery100926/gallery_660162_537509_100926/"+itemFiles[position];
 		}
@@ -98,7 +98,8 @@ public class Gallery100926 extends MivorioActivity
 
 	/**
 	 * Copies the asset at position into the public Pictures folder and returns its file URI, or
-	 * null when there is no asset path; a failed copy still returns the URI of the intended file.
+	 * null when there is no asset path; a failed copy is removed, the user told, and the URI of
+	 * the intended file still returned.
 	 */
 	private Uri exportAssetToPictures(int position, boolean setAsWallpaper)
 	{
@@ -189,6 +190,8 @@ public class Gallery100926 extends MivorioActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -282,7 +285,14 @@ public class Gallery100926 extends MivorioActivity
 							// on failure.
 							wallpaperSetPending = true;
 							InputStream is = getResources().getAssets().open(assetName);
-							WallpaperManager.getInstance(this).setStream(is);
+							try
+							{
+								WallpaperManager.getInstance(this).setStream(is);
+							}
+							finally
+							{
+								is.close();
+							}
 							getActivityTitleForAnalytics();
 						}
 						catch (IOException e)
@@ -329,6 +339,10 @@ public class Gallery100926 extends MivorioActivity
 							values.put(MediaStore.Images.Media.DATA, absoluteFilePath);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (imageCursor != null)
+						{
+							imageCursor.close();
+						}
 
 						if (uri != null)
 						{
@@ -362,7 +376,14 @@ public class Gallery100926 extends MivorioActivity
 											{
 												wallpaperSetPending = true;
 												InputStream is = getResources().getAssets().open(assetName);
-												WallpaperManager.getInstance(this).setStream(is);
+												try
+												{
+													WallpaperManager.getInstance(this).setStream(is);
+												}
+												finally
+												{
+													is.close();
+												}
 												getActivityTitleForAnalytics();
 											}
 											catch (IOException e1)

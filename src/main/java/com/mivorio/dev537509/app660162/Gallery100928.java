@@ -474,7 +474,11 @@ public class Gallery100928 extends MivorioActivity {
                     wallpaperSetPending = true;
                     InputStream inputStream = getResources().getAssets().open(assetName);
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                    wpm.setStream(inputStream);
+                    try {
+                        wpm.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -515,6 +519,9 @@ public class Gallery100928 extends MivorioActivity {
                 values.put(Images.Media.DATA, absolutePath);
                 contentUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if ( contentUri != null ) {
 
@@ -546,7 +553,11 @@ public class Gallery100928 extends MivorioActivity {
                                     wallpaperSetPending = true;
                                     InputStream inputStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                    wpm.setStream(inputStream);
+                                    try {
+                                        wpm.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
 
                                     getActivityTitleForAnalytics();
 
@@ -652,6 +663,9 @@ public class Gallery100928 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, publicUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed, so no file is offered, and the user is told.
+                        publicFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -670,10 +684,9 @@ public class Gallery100928 extends MivorioActivity {
         Resources resources = getResources();
         String[] assetNames = resources.getStringArray(arrayResId);
 
-        // The != test compares references, so an empty string that is a different object from the
-        // literal does not take the "" branch. Callers then test the result against "" the same
-        // way, and an out-of-range position throws ArrayIndexOutOfBoundsException.
-        String assetPath = assetNames[position] != "" ? assetDir + assetNames[position] : "";
+        // An empty entry gives the "" literal itself, which callers test for by reference; an
+        // out-of-range position throws ArrayIndexOutOfBoundsException.
+        String assetPath = !"".equals(assetNames[position]) ? assetDir + assetNames[position] : "";
 
         return assetPath;
 

@@ -530,6 +530,9 @@ public class Gallery100947 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed, so no file is offered, and the user is told.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }                    
                 return(uri);
@@ -552,7 +555,11 @@ public class Gallery100947 extends MivorioActivity {
                         AssetManager am = getResources().getAssets();
                         InputStream ims = am.open(assetFile);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(ims);
+                        try {
+                            manager.setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         String analyticsTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -582,6 +589,9 @@ public class Gallery100947 extends MivorioActivity {
                         values.put(MediaStore.Images.Media.DATA, assetPath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if(cursor != null) {
+                        cursor.close();
+                    }
 
                     if(uri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -606,7 +616,11 @@ public class Gallery100947 extends MivorioActivity {
                                         try {
                                             wallpaperPending = true;
                                             InputStream ims = getResources().getAssets().open(assetFile);
-                                            WallpaperManager.getInstance(this).setStream(ims);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(ims);
+                                            } finally {
+                                                ims.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                             wallpaperPending = false;
@@ -628,7 +642,7 @@ public class Gallery100947 extends MivorioActivity {
         // ArrayIndexOutOfBoundsException.
         String [] assetArray = this.getResources().getStringArray( R.array.Gallery100947_photo_files );
         String assetFile = "";
-        if(assetArray[photoPosition] != "") {
+        if(!"".equals(assetArray[photoPosition])) {
             assetFile = "Gallery100947/gallery_660162_537509_100947/" + assetArray[photoPosition];
         }
         return(assetFile);

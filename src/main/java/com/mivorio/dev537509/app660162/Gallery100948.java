@@ -162,12 +162,15 @@ public class Gallery100948 extends MivorioActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A failed copy is removed, so no file is offered, and the user is told.
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
 		}
-		// Returns the destination file URI even if the copy failed and logged an IOException. It
-		// is null only when no destination could be chosen.
+		// Returns the destination file URI even if the copy failed; no file is left there then.
+		// It is null only when no destination could be chosen.
 		return uri;
 	}
 
@@ -254,7 +257,7 @@ public class Gallery100948 extends MivorioActivity
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery100948_photo_files);
 		// itemId must be a valid index into the photo_files array, or the array access throws. The
 		// returned path is relative to the assets root.
-		if (photoFiles[itemId] != "")
+		if (!"".equals(photoFiles[itemId]))
 		{
 			assetFile = "Gallery100948/gallery_660162_537509_100948/" + photoFiles[itemId];
 		}
@@ -544,7 +547,14 @@ public class Gallery100948 extends MivorioActivity
 					{
 						wallpaperPending = true;
 						s = getResources().getAssets().open(assetUri);
-						WallpaperManager.getInstance(this).setStream(s);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(s);
+						}
+						finally
+						{
+							s.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e1)
@@ -626,7 +636,14 @@ public class Gallery100948 extends MivorioActivity
 										{
 											wallpaperPending = true;
 											s = getResources().getAssets().open(assetUri);
-											WallpaperManager.getInstance(this).setStream(s);
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(s);
+											}
+											finally
+											{
+												s.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 										catch (IOException e1)
