@@ -714,6 +714,10 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A failed copy is removed, so the caller finds no file to offer, and the
+						// user is told.
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						result = fileUri;
 					}
 				}
@@ -841,7 +845,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 
 		if (index >= 0 && index < files.length)
 		{
-			if (files[index] != "")
+			if (!"".equals(files[index]))
 			{
 				result = "Gallery100924/gallery_660162_537509_100924/" + files[index];
 			}
@@ -889,6 +893,10 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 							cv.put(android.provider.MediaStore.Images.Media.DATA, wallpaperPath);
 							wallpaperUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 						}
+						if (c != null)
+						{
+							c.close();
+						}
 
 						if (wallpaperUri != null)
 				   		{
@@ -933,7 +941,14 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 												wallpaperPending = true;
 												InputStream photoInputStream = getResources().getAssets().open(assetFile);
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(photoInputStream);
+												try
+												{
+													wallpaperManager.setStream(photoInputStream);
+												}
+												finally
+												{
+													photoInputStream.close();
+												}
 
 												getActivityTitleForAnalytics();
 											}
@@ -964,7 +979,14 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream photoInputStream = getResources().getAssets().open(assetFile);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(photoInputStream);
+						try
+						{
+							wallpaperManager.setStream(photoInputStream);
+						}
+						finally
+						{
+							photoInputStream.close();
+						}
 
 						getActivityTitleForAnalytics();
 					}

@@ -265,7 +265,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
         String photoPath = "";
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery100926_photo_files);
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
             photoPath = prefix + photoFiles[index];
         }
 
@@ -274,7 +274,8 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
 
     /*
      * Copies the photo specified by index from the assets to the public pictures folder and
-     * returns its file URI, or null if there is no photo for the index.
+     * returns its file URI, or null if there is no photo for the index; a failed copy is removed
+     * and the user told, and its URI still returned.
      */
     private Uri exportPhoto(int index, boolean isWallpaper) {
         Uri fileUri = null;
@@ -332,6 +333,8 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destination.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -469,6 +472,9 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, imagePath);
                             contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             // Start the "set photo as" image chooser.
@@ -494,7 +500,11 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                                                 // Remember that a wallpaper is being set so the receiver can confirm it.
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(sPhotoFile);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
@@ -516,7 +526,11 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                         // Remember that a wallpaper is being set so the receiver can confirm it.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(sPhotoFile);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -118,6 +118,9 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed, so no file is offered, and the user is told.
+                        ((File) targetFile).delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
 
@@ -256,7 +259,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int position) {
         String photoPath = "";
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery100928_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             photoPath = "Gallery100928/gallery_660162_537509_100928/" + photoFiles[position];
         }
 
@@ -280,7 +283,11 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream inputstream = this.getResources().getAssets().open(photoPath);
                         WallpaperManager mWpMgr = WallpaperManager.getInstance(this);
-                        mWpMgr.setStream(inputstream);
+                        try {
+                            mWpMgr.setStream(inputstream);
+                        } finally {
+                            inputstream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -310,6 +317,9 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                     } else {
                         content = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (content != null) {
                         Intent wpIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -338,7 +348,11 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                                             this.wallpaperPending = true;
                                             InputStream inputstream = this.getResources().getAssets().open(photoPath);
                                             WallpaperManager mWpMgr = WallpaperManager.getInstance(this);
-                                            mWpMgr.setStream(inputstream);
+                                            try {
+                                                mWpMgr.setStream(inputstream);
+                                            } finally {
+                                                inputstream.close();
+                                            }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioError) {
                                             this.wallpaperPending = false;

@@ -531,6 +531,9 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 							values.put(Media.DATA, filepath);
 							contentUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (contentUri != null) {
 							intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -564,7 +567,11 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 												wallpaperPending = true;
 												InputStream inputStream = getResources().getAssets().open(photoPath);
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(inputStream);
+												try {
+													wallpaperManager.setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException e1) {
 												wallpaperPending = false;
@@ -587,7 +594,11 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(inputStream);
+						try {
+							wallpaperManager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e1) {
 						wallpaperPending = false;
@@ -686,7 +697,7 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 		String[] photos = getResources().getStringArray(R.array.Gallery100947_photo_files);
 
 		if (position >= 0 && position < photos.length) {
-			if (photos[position] != "") {
+			if (!"".equals(photos[position])) {
 				photoPath = "Gallery100947/gallery_660162_537509_100947/" + photos[position];
 			}
 		}
@@ -756,7 +767,7 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 				if (saveFile != null) {
 					try {
 						// openFd only works for assets stored uncompressed in the package; on
-						// failure the URI is still returned without a copied file.
+						// failure the URI is still returned, with no file behind it.
 						AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoPath);
 						copyAsset(assetFileDescriptor, saveFile);
 
@@ -767,6 +778,9 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A failed copy is removed, so no file is offered, and the user is told.
+						saveFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -235,6 +235,9 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                     catch (IOException ex)
                     {
                         ex.printStackTrace();
+                        // A failed copy is removed, so no file is offered, and the user is told.
+                        output.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -673,7 +676,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
         String path = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery100948_photo_files);
         // Out-of-range indexes, such as -1, yield an empty string.
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "")
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index]))
             path = "Gallery100948/gallery_660162_537509_100948/" + photoFiles[index];
         return path;
     }
@@ -699,7 +702,14 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                         // broadcast that the receiver checks this flag against.
                         wallpaperPending = true;
                         InputStream asset = getResources().getAssets().open(wallpaperPath);
-                        WallpaperManager.getInstance(this).setStream(asset);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(asset);
+                        }
+                        finally
+                        {
+                            asset.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ex)
@@ -738,6 +748,8 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                     }
                     else
                         imageFileUri = null;
+                    if (cursor != null)
+                        cursor.close();
 
                     if (imageFileUri != null)
                     {
@@ -771,7 +783,14 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                                             {
                                                 wallpaperPending = true;
                                                 InputStream asset = getResources().getAssets().open(wallpaperPath);
-                                                WallpaperManager.getInstance(this).setStream(asset);
+                                                try
+                                                {
+                                                    WallpaperManager.getInstance(this).setStream(asset);
+                                                }
+                                                finally
+                                                {
+                                                    asset.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             }
                                             catch (IOException ex2)
