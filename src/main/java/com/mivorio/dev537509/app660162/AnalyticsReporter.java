@@ -5,6 +5,19 @@ import java.util.Map;
 
 public final class AnalyticsReporter {
 
+    /** Told by the analytics agent once the session has started; it logs the app's launch. */
+    static final class SessionStartListener implements com.flurry.android.b {
+        @Override
+        public final void a() {
+            // Sets the package name as a parameter first, then logs the app_launch event with the same
+            // value.
+            com.flurry.android.a.a("package_name", "com.mivorio.dev537509.app660162");
+            Map<String, String> events = new HashMap<>();
+            events.put("package_name", "com.mivorio.dev537509.app660162");
+            com.flurry.android.a.a("app_launch", events);
+        }
+    }
+
     /**
      * Nothing is sent when the check reports tracking as off. activity_type is added only when it
      * is non-null and non-empty.

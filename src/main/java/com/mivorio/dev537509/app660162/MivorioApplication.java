@@ -15,6 +15,6 @@ public class MivorioApplication extends Application {
         super.onCreate();
         instance = this;
         // Opens the analytics session; its listener logs the app launch.
-        com.flurry.android.a.a(new AnalyticsReporter$1());
+        com.flurry.android.a.a(new AnalyticsReporter.SessionStartListener());
     }
 }
