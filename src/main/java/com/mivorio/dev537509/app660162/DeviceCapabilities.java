@@ -10,7 +10,7 @@ public final class DeviceCapabilities {
 
     /** True when this device takes no wallpaper, so the wallpaper commands are not offered. */
     public static boolean isWallpaperUnsupported() {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported();
     }
 }
