@@ -49,7 +49,7 @@ public class Gallery100924 extends MivorioActivity {
     protected RecyclerView.LayoutManager layoutManager;
     ThumbnailAdapter thumbnailAdapter;
     int permissionRequestCode;
-    int defaultIndex = -1;
+    int themeId = -1;
     private int lastIndex = -1;
     private int pendingItemPosition;
     private boolean wallpaperEnabled;
@@ -246,7 +246,7 @@ public class Gallery100924 extends MivorioActivity {
                 baseName = assetFileName;
         }
 
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             pictures = new File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "ID Bigo Hot Live");
@@ -362,12 +362,12 @@ public class Gallery100924 extends MivorioActivity {
     }
 
     /**
-     * Before API 9 with no fallback installed, the asset is set directly through WallpaperManager;
-     * otherwise it is copied to storage and offered to other apps via ATTACH_DATA.
+     * Before API 9, unless WallpaperFallback prefers the chooser, the asset is set directly through
+     * WallpaperManager; otherwise it is copied to storage and offered to other apps via ATTACH_DATA.
      */
     private void applyWallpaper(final int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -440,8 +440,8 @@ public class Gallery100924 extends MivorioActivity {
                         try {
                             startActivity(chooseIntent);
                         } catch (ActivityNotFoundException e) {
-                            // When no app handles ATTACH_DATA, the fallback is tried first, then
-                            // the wallpaper is set directly from the asset.
+                            // When no app handles ATTACH_DATA, the fallback picker is shown if it is
+                            // available, otherwise the wallpaper is set directly from the asset.
                             boolean fallbackLaunched = false;
                             if (WallpaperFallback.isAvailable()) {
                                 fallbackLaunched = true;
@@ -497,8 +497,8 @@ public class Gallery100924 extends MivorioActivity {
         registerReceiver(wallpaperChangedReceiver, wallpaperIntentFilter);
 
         // A value of -1 means unset, so the configured default is loaded once.
-        if (defaultIndex == -1) {
-            defaultIndex = AppConfig.getThemeId(this);
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery100924_activity_title);
@@ -514,7 +514,7 @@ public class Gallery100924 extends MivorioActivity {
             // width shared out, e.g. width 1080 and height 1920 give 360, 3 columns and a 360
             // tile.
             thumbnailSize = Math.min(displayWidth / 3, displayHeight / 3);
-            columnCount = (int ) (displayWidth / thumbnailSize);
+            columnCount = displayWidth / thumbnailSize;
             if (columnCount < (double)displayWidth / thumbnailSize) {
                 columnCount++;
             }
@@ -545,9 +545,8 @@ public class Gallery100924 extends MivorioActivity {
         AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
-    @Override public boolean onCreateOptionsMenu(Menu paramMenu) {
-        boolean bool = super.onCreateOptionsMenu(paramMenu);
-        return bool;
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -700,14 +699,12 @@ public class Gallery100924 extends MivorioActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] names = getResources().getStringArray(R.array.activity_000_classes);
-        return names;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected boolean isParentReachable() {
-        // Parent navigation is enabled only when the helper finds a parent reachable under the
-        // "material" style.
+        // Parent navigation is enabled only when the helper finds one of the parent classes.
         return activityHelper.isParentReachable(this, "material");
     }
 }

@@ -64,7 +64,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 	// keeps track of the caption display state when items are scrolled
 	private boolean captionsVisible = captionsEnabledByDefault;
 	// handles caching and loading of images
-	private ImageLoader imageCache = null;
+	private ImageLoader imageLoader = null;
 
 	// used to handle when the system sets the wallpaper. We use this to set the toast.
 	private final class WallpaperSetReceiver extends BroadcastReceiver
@@ -87,7 +87,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrolled(int iPosition, float v, int positionOffsetPixels)
+	public final void onPageScrolled(int iPosition, float positionOffset, int positionOffsetPixels)
 	{
 		// make sure the previous and next fragments have the correct caption state
 		setFragmentCaptions(iPosition, captionsVisible, false);
@@ -208,7 +208,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 				if (files != null && titles != null && captions != null)
 				{
 					// for each item just create a new fragment with the appropriate title, caption, and url.
-					frag = PhotoViewerFragment.newInstance("Gallery100924/gallery_660162_537509_100924/" + files[iPosition], titles[iPosition], captions[iPosition], captionsVisible, imageCache);
+					frag = PhotoViewerFragment.newInstance("Gallery100924/gallery_660162_537509_100924/" + files[iPosition], titles[iPosition], captions[iPosition], captionsVisible, imageLoader);
 				}
 			}
 			return frag;
@@ -308,7 +308,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// create an image loader
-		this.imageCache = ImageLoader.create(this);
+		this.imageLoader = ImageLoader.create(this);
 
 		// register a receiver that is used when setting the wallpaper via an intent through the system
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -329,11 +329,11 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 		{
 			// if there is a selected index in the Intent select it
 			int iSelectedIndex = -1;
-			Bundle b = getIntent().getExtras();
-			if (b != null)
+			Bundle extras = getIntent().getExtras();
+			if (extras != null)
 			{
 				// An index_position past the last page is clamped by ViewPager.
-				iSelectedIndex = b.getInt("index_position", -1);
+				iSelectedIndex = extras.getInt("index_position", -1);
 			}
 
 			if (iSelectedIndex != -1)
@@ -478,8 +478,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
 
         // check if the permission is needed to save the wallpaper image file
-        int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
         {
             applyWallpaper(this.viewPager.getCurrentItem());
         }
@@ -654,7 +653,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 
 				// API 8 and later resolve the public Pictures folder through Environment; older
 				// devices build the same path by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ID Bigo Hot Live");
 				}
@@ -862,7 +861,7 @@ public class Gallery100924_Content extends MivorioActivity implements ViewPager.
 			String assetFile;
 			// The intent path is used on API 9 and later, or whenever WallpaperFallback prefers
 			// the chooser; otherwise WallpaperManager is called directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser())
 			{
 				// if we're on Gingerbread or above, create an intent to set the wallpaper image
 				if(wallpaperEnabled)
