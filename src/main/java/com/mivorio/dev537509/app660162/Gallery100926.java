@@ -54,7 +54,7 @@ public class Gallery100926 extends MivorioActivity
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 
-	int adPlacement = -1;
+	int themeId = -1;
 	private int selectedIndex = -1;
 	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean canShare = true;
@@ -269,8 +269,8 @@ public class Gallery100926 extends MivorioActivity
 	{
 		if (canSetWallpaper)
 		{
-			// Before Gingerbread, and without stream support, the wallpaper is set straight from
-			// the asset stream with no file export.
+			// Before Gingerbread, unless the chooser is preferred, the wallpaper is set straight
+			// from the asset stream with no file export.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser())
 			{
 				if (canSetWallpaper)
@@ -525,9 +525,9 @@ public class Gallery100926 extends MivorioActivity
         // onDestroy, matching this call.
         registerReceiver(wallpaperReceiver, filter);
 
-		if (adPlacement == -1)
+		if (themeId == -1)
 		{
-			adPlacement = AppConfig.getThemeId(this);
+			themeId = AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery100926_activity_title);
@@ -603,9 +603,7 @@ public class Gallery100926 extends MivorioActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean result = false;
-		result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -692,9 +690,7 @@ public class Gallery100926 extends MivorioActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		boolean result;
-		result = activityHelper.isParentReachable(this, "material");
-		return result;
+		return activityHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -792,12 +788,12 @@ public class Gallery100926 extends MivorioActivity
 				try
 				{
 					Class<?> activityClass = Class.forName("com.mivorio.dev537509.app660162.Gallery100926_Content");
-					Intent n = new Intent(Gallery100926.this, activityClass);
-					n.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					Intent intent = new Intent(Gallery100926.this, activityClass);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The adapter position is passed so the detail screen opens at the tapped
 					// photo.
-					n.putExtra("index_position", position);
-					ContentLauncher.launch(Gallery100926.this, n);
+					intent.putExtra("index_position", position);
+					ContentLauncher.launch(Gallery100926.this, intent);
 				}
 				catch (ClassNotFoundException not_found)
 				{

@@ -58,7 +58,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsEnabledByDefault;
-    private ImageLoader adManager = null;
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
     int selectedIndex = -1;
 
@@ -85,7 +85,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabledByDefault;
         }
 
-        adManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         // Register a BroadcastReceiver that will get called whenever a new wallpaper is set.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -160,7 +160,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                 String[] photoCaptions = resources.getStringArray(R.array.Gallery100926_photo_captions);
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     String sPhotoFile = "Gallery100926/gallery_660162_537509_100926/" + photoFiles[i];
-                    fragment = PhotoViewerFragment.newInstance(sPhotoFile, photoTitles[i], photoCaptions[i], captionsShown, adManager);
+                    fragment = PhotoViewerFragment.newInstance(sPhotoFile, photoTitles[i], photoCaptions[i], captionsShown, imageLoader);
                 }
             }
 
@@ -396,11 +396,11 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String title = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        switch (paramInt) {
-                            case -1: {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
+                            case DialogInterface.BUTTON_POSITIVE: {
                                 ActivityCompat.requestPermissions(Gallery100926_Content.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
@@ -409,7 +409,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(title).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -451,7 +451,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     String sPhotoFile = getPhotoPath(index);
                     if (sPhotoFile != "") {
-                        // First make a shared copy of the current wallpaper image so it can be accessed via a content URI.
+                        // First make a shared copy of the selected photo so it can be accessed via a content URI.
                         Uri imageUri = exportPhoto(index, wallpaperEnabled);
 
                         File imageFile = new File(imageUri.getPath());
@@ -508,7 +508,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();;
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch(NullPointerException e2) {
@@ -534,7 +534,7 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -586,9 +586,9 @@ public class Gallery100926_Content extends MivorioActivity implements ViewPager.
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent activity = createShareIntent(selectedIndex);
-                        if (activity != null) {
-                            startActivity(activity);
+                        Intent shareIntent = createShareIntent(selectedIndex);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
                         }
                     }
                     result = true;
