@@ -154,9 +154,7 @@ public class Gallery100928 extends MivorioActivity {
     @Override
     public boolean onCreateOptionsMenu( Menu menu) {
 
-        final boolean createdMenu = super.onCreateOptionsMenu(menu);
-
-        return createdMenu;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -367,8 +365,8 @@ public class Gallery100928 extends MivorioActivity {
 
                     Intent launchIntent = new Intent(Gallery100928.this, theClass);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // The content activity opens at the tapped photo. CLEAR_TOP reuses an instance
-                    // already in the back stack.
+                    // The content activity opens at the tapped photo. CLEAR_TOP replaces an instance
+                    // already in the back stack and closes the screens above it.
                     launchIntent.putExtra("index_position", position);
 
                     ContentLauncher.launch(Gallery100928.this, launchIntent);
@@ -421,9 +419,7 @@ public class Gallery100928 extends MivorioActivity {
 
             View rootView = LayoutInflater.from(parent.getContext()).inflate( R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder viewHolder = new PhotoViewHolder(rootView);
-
-            return viewHolder;
+            return new PhotoViewHolder(rootView);
 
         }
 
@@ -465,7 +461,7 @@ public class Gallery100928 extends MivorioActivity {
         if (!wallpaperEnabled) return;
 
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
             String assetName = getAssetPath(position);
             if (assetName != "") {
                 try {
@@ -632,7 +628,7 @@ public class Gallery100928 extends MivorioActivity {
                 }
 
                 File dir = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ID Bigo Hot Live");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "ID Bigo Hot Live");
@@ -686,9 +682,7 @@ public class Gallery100928 extends MivorioActivity {
 
         // An empty entry gives the "" literal itself, which callers test for by reference; an
         // out-of-range position throws ArrayIndexOutOfBoundsException.
-        String assetPath = !"".equals(assetNames[position]) ? assetDir + assetNames[position] : "";
-
-        return assetPath;
+        return !"".equals(assetNames[position]) ? assetDir + assetNames[position] : "";
 
     }
 

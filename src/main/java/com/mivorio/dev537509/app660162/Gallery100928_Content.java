@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -42,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery100928_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.ActivityHelper styleHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     Gallery100928_Content.PhotoPagerAdapter photoAdapter;
     PhotoViewPager pager;
     int savedPosition = -1;
@@ -59,8 +60,8 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = this.captionsAllowed;
     private ImageLoader imageLoader = null;
 
-    private Uri copyPhotoToPictures(int position, boolean addPrefix) {
-        Object targetFile = null;
+    private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
+        File targetFile = null;
         String assetPath = this.getPhotoPath(position);
         if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
@@ -68,9 +69,9 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                 String fileName = assetUri.getLastPathSegment();
                 String fileBase = fileName;
                 String fileExtension = fileName.substring(fileName.lastIndexOf("."));
-                // With addPrefix the saved copy is named "wallpaper" plus the asset's extension,
+                // For a wallpaper the saved copy is named "wallpaper" plus the asset's extension,
                 // then numbered by uniqueFileUri if that name exists.
-                if (addPrefix) {
+                if (forWallpaper) {
                     fileBase = "wallpaper";
                     if (fileName == null || "".equals(fileName)) {
                         fileExtension = ".jpg";
@@ -85,7 +86,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                 File targetDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ID Bigo Hot Live");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "ID Bigo Hot Live");
@@ -111,7 +112,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                 if (targetFile != null) {
                     try {
                         AssetFileDescriptor afd = this.getResources().getAssets().openFd(assetPath);
-                        copyAssetToFile(afd, (File)targetFile);
+                        copyAssetToFile(afd, targetFile);
                         // The scan broadcast adds the new file to MediaStore. setAsWallpaper later
                         // looks it up there by its _data path.
                         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
@@ -119,8 +120,8 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A failed copy is removed, so no file is offered, and the user is told.
-                        ((File) targetFile).delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -147,17 +148,16 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
         // Must equal the case value handled in onRequestPermissionsResult, which then continues to
         // setAsWallpaper.
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED. When the permission is already held, the wallpaper is set at
-        // once with no request.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // When the permission is already held, the wallpaper is set at once with no request.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                            // -1 is DIALOG BUTTON_POSITIVE. The same listener serves both buttons,
-                            // and only the positive one triggers the permission request.
-                            case -1:
+                            // The same listener serves both buttons, and only the positive one
+                            // triggers the permission request.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery100928_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery100928_Content.this.permissionRequestCode);
                             default:
                         }
@@ -267,13 +267,13 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Below API 9, unless WallpaperCompat prefers the attach intent, the asset stream is written
+     * Below API 9, unless WallpaperFallback prefers the attach intent, the asset stream is written
      * straight to WallpaperManager. Otherwise the photo is copied to Pictures and resolved to a
      * MediaStore content URI, and an ATTACH_DATA chooser lets the user pick the app that sets it.
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
                 String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -282,16 +282,16 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                         // elsewhere stays silent.
                         this.wallpaperPending = true;
                         InputStream inputstream = this.getResources().getAssets().open(photoPath);
-                        WallpaperManager mWpMgr = WallpaperManager.getInstance(this);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         try {
-                            mWpMgr.setStream(inputstream);
+                            wallpaperManager.setStream(inputstream);
                         } finally {
                             inputstream.close();
                         }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperSupported) {
@@ -325,18 +325,16 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                         Intent wpIntent = new Intent("android.intent.action.ATTACH_DATA");
                         wpIntent.setDataAndType(content, "image/*");
                         wpIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the content URI.
-                        wpIntent.addFlags(3);
+                        // The read and write grants let the chosen app open the content URI.
+                        wpIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(wpIntent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
                             this.startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            // Reached when no activity handles ATTACH_DATA. WallpaperCompat's
+                            // Reached when no activity handles ATTACH_DATA. WallpaperFallback's
                             // fallback is preferred; otherwise the asset is written directly as on
                             // old API levels.
                             if (WallpaperFallback.isAvailable()) {
@@ -347,16 +345,16 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             this.wallpaperPending = true;
                                             InputStream inputstream = this.getResources().getAssets().open(photoPath);
-                                            WallpaperManager mWpMgr = WallpaperManager.getInstance(this);
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             try {
-                                                mWpMgr.setStream(inputstream);
+                                                wallpaperManager.setStream(inputstream);
                                             } finally {
                                                 inputstream.close();
                                             }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioError) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {
@@ -420,7 +418,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
     }
 
     protected boolean isParentReachable() {
-        return styleHelper.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -481,9 +479,8 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.photoAdapter = new Gallery100928_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp in pixels. At density 2.0 that is 32
-        // px.
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+        // The margin is 16 dp in pixels. At density 2.0 that is 32 px.
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.photoAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -533,10 +530,9 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_IF_ROOM.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -562,13 +558,13 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
                 // animation so it matches when swiped to.
                 for(int i = 0; i < this.photoAdapter.getCount(); ++i) {
                     WeakReference<Fragment> weakReference = this.photoAdapter.fragments.get(i);
-                    Fragment currentFragment = null;
+                    Fragment pageFragment = null;
                     if (weakReference != null) {
-                        currentFragment = (Fragment)weakReference.get();
+                        pageFragment = weakReference.get();
                     }
 
-                    if (i != position && currentFragment != null) {
-                        ((PhotoViewerFragment)currentFragment).setCaptionVisible(this.captionsVisible, false);
+                    if (i != position && pageFragment != null) {
+                        ((PhotoViewerFragment)pageFragment).setCaptionVisible(this.captionsVisible, false);
                     }
                 }
                 break;
@@ -593,9 +589,9 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 2:
-                // Empty results mean the request was cancelled. Only a grant (0) continues to the
+                // Empty results mean the request was cancelled. Only a grant continues to the
                 // wallpaper. A denial does nothing further.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pager.getCurrentItem());
                 }
                 break;
@@ -647,7 +643,7 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
          */
         public final void onReceive(Context context, Intent intent) {
             if (Gallery100928_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery100928_Content.this.wallpaperPending = false;
             }
         }
@@ -668,17 +664,16 @@ public class Gallery100928_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // The map entry is kept but cleared, so later lookups for this position see a
             // reference whose get() returns null.
-            WeakReference<Fragment> fragment = (WeakReference<Fragment>)this.fragments.get(position);
-            if (fragment != null) {
-                fragment.clear();
+            WeakReference<Fragment> weakReference = this.fragments.get(position);
+            if (weakReference != null) {
+                weakReference.clear();
             }
         }
 
         public final int getCount() {
             // The page count is the length of the files array. getItem indexes the titles and
             // captions arrays by the same position, so they must be at least as long.
-            int count = Gallery100928_Content.this.getResources().getStringArray(R.array.Gallery100928_photo_files).length;
-            return count;
+            return Gallery100928_Content.this.getResources().getStringArray(R.array.Gallery100928_photo_files).length;
         }
 
         public final Fragment getItem(int pos) {
