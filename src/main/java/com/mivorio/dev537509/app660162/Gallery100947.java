@@ -60,7 +60,7 @@ public class Gallery100947 extends MivorioActivity {
 	/**
 	 * Static, so one helper is shared by every instance; here it only answers isParentReachable.
 	 */
-	private static ActivityHelper fb = new ActivityHelper();
+	private static ActivityHelper activityHelper = new ActivityHelper();
     /**
      * Adapter position picked from the context menu, kept in a field so the permission round trip
      * can still find it when the result arrives.
@@ -216,9 +216,9 @@ public class Gallery100947 extends MivorioActivity {
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, intentFilter);
 
-        // -1 marks the ad id as not yet loaded, so AppConfig is consulted only once.
-        if (contentAdId == -1) {
-            this.contentAdId = AppConfig.getThemeId(this);
+        // -1 marks the theme id as not yet loaded, so AppConfig is consulted only once.
+        if (themeId == -1) {
+            this.themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery100947_activity_title);
@@ -343,9 +343,7 @@ public class Gallery100947 extends MivorioActivity {
     @Override
     // --- Navigation ---
     public String[] getParentClassNamesArray() {
-        String[] parentNames = getResources().getStringArray( R.array.activity_000_classes);
-
-        return parentNames;
+        return getResources().getStringArray( R.array.activity_000_classes);
     }
 
     @Override
@@ -356,7 +354,7 @@ public class Gallery100947 extends MivorioActivity {
     @Override
     protected boolean isParentReachable (){
         // Delegates to the shared static helper, passing "material" as its second argument.
-        return( fb.isParentReachable( this, "material" ));
+        return( activityHelper.isParentReachable( this, "material" ));
     }
 
     public final class GalleryAdapter extends RecyclerView.Adapter {
@@ -397,10 +395,10 @@ public class Gallery100947 extends MivorioActivity {
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null ) {
                 // Thumbnails come from photo_index_files, while sharing and wallpaper use
                 // photo_files through getAssetPath, so both arrays must line up by position.
-                final String firstName = "Gallery100947/gallery_660162_537509_100947/" + photoNames [position];
-                final ImageRequest request = new ImageRequest(thumbnailHolder.thumbnail, firstName );
-                thumbnailHolder.thumbnail.setTag(firstName);
-                BitmapDrawable drawable = imageLoader.load(firstName, request);
+                final String thumbnailPath = "Gallery100947/gallery_660162_537509_100947/" + photoNames [position];
+                final ImageRequest request = new ImageRequest(thumbnailHolder.thumbnail, thumbnailPath );
+                thumbnailHolder.thumbnail.setTag(thumbnailPath);
+                BitmapDrawable drawable = imageLoader.load(thumbnailPath, request);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag( null );
@@ -410,7 +408,7 @@ public class Gallery100947 extends MivorioActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ){
-            final View view = (View) LayoutInflater.from( parent.getContext() ).inflate( R.layout.index_grid_entry, parent, false );
+            final View view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.index_grid_entry, parent, false );
             return new ThumbnailHolder( view );
         }
 
@@ -440,20 +438,20 @@ public class Gallery100947 extends MivorioActivity {
                 // "index_position" extra.
                 int position = getAdapterPosition();
 
-                Class ic = null;
+                Class contentClass = null;
                 // The detail class is looked up by name; if it is not found, the tap does nothing.
                 try {
-                    ic = Class.forName( "com.mivorio.dev537509.app660162.Gallery100947_Content" );
+                    contentClass = Class.forName( "com.mivorio.dev537509.app660162.Gallery100947_Content" );
                 } catch (ClassNotFoundException e) {
                 }
 
-                if (ic != null) {
-                    final Intent i = new Intent(Gallery100947.this, ic);
-                    // CLEAR_TOP reuses an existing detail activity in the task and finishes the
+                if (contentClass != null) {
+                    final Intent intent = new Intent(Gallery100947.this, contentClass);
+                    // CLEAR_TOP replaces a detail activity already in the task and finishes the
                     // activities above it.
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.putExtra("index_position", position);
-                    ContentLauncher.launch(Gallery100947.this, i);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("index_position", position);
+                    ContentLauncher.launch(Gallery100947.this, intent);
                 }
             }
 
@@ -498,7 +496,7 @@ public class Gallery100947 extends MivorioActivity {
                 final File dir;
                 // API 8 and later ask the platform for the public Pictures folder; older builds
                 // assemble the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "ID Bigo Hot Live");
@@ -547,7 +545,7 @@ public class Gallery100947 extends MivorioActivity {
             // Before API 9, unless WallpaperFallback forces the chooser, the asset is streamed
             // straight into WallpaperManager, and wallpaperPending is raised first so the receiver
             // shows its toast.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
                 String assetFile = getAssetPath(photoPosition);
                 if(assetFile != "") {
                     try {
@@ -560,7 +558,7 @@ public class Gallery100947 extends MivorioActivity {
                         } finally {
                             ims.close();
                         }
-                        String analyticsTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -572,10 +570,10 @@ public class Gallery100947 extends MivorioActivity {
                     // wallpaperEnabled is true on this branch, so the copy is named "wallpaper".
                     Uri fileUri = prepareImageUri(photoPosition, wallpaperEnabled);
                     File file = new File(fileUri.getPath());
-                    String assetPath = file.getAbsolutePath();
+                    String filePath = file.getAbsolutePath();
                     String[] imgCols = new String[] {MediaStore.Images.Media._ID};
                     String where = MediaStore.Images.Media.DATA+"=? ";
-                    String[] whereArgs = new String[] {assetPath};
+                    String[] whereArgs = new String[] {filePath};
                     // Finds the MediaStore row whose DATA column equals the copy's path; if the
                     // scan has not indexed it yet but the file exists, a row is inserted directly
                     // so a content URI is still available.
@@ -586,7 +584,7 @@ public class Gallery100947 extends MivorioActivity {
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(_id));
                     } else if (file.exists()) {
                         ContentValues values=new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, assetPath);
+                        values.put(MediaStore.Images.Media.DATA, filePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if(cursor != null) {
@@ -600,7 +598,7 @@ public class Gallery100947 extends MivorioActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String analyticsTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
                         } catch ( ActivityNotFoundException anfe ) {
@@ -692,9 +690,9 @@ public class Gallery100947 extends MivorioActivity {
 
 	GalleryAdapter adapter;
 	/**
-	 * -1 means the ad id has not been loaded; onCreate fills it from AppConfig.
+	 * -1 means the theme id has not been loaded; onCreate fills it from AppConfig.
 	 */
-	int contentAdId = -1;
+	int themeId = -1;
 
 	private int lastIndex = -1;
 	/**

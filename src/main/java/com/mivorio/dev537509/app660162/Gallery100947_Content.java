@@ -363,13 +363,13 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 				// updates every other live page without animation.
 				setCaptionVisible(position, captionsShown, true);
 
-				for (int count = 0; count < adapter.getCount(); ++count) {
+				for (int index = 0; index < adapter.getCount(); ++index) {
 					// Fragments not currently attached have a missing or cleared reference and are
 					// skipped; they pick up captionsShown when getItem builds them again.
-					WeakReference<Fragment> reference = adapter.fragments.get(count);
+					WeakReference<Fragment> reference = adapter.fragments.get(index);
 					Fragment fragment = reference != null ? reference.get() : null;
 
-					if (count != position && fragment != null) {
+					if (index != position && fragment != null) {
 						((PhotoViewerFragment) fragment).setCaptionVisible(captionsShown, false);
 					}
 				}
@@ -491,21 +491,19 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 	 * image1.jpg, then image2.jpg, so existing files are never overwritten.
 	 */
 	private static String uniqueFileUri(String folderName, String fileName, String extension) {
-		String filename = fileName + extension;
-		File localFile = new File(folderName, filename);
+		File localFile = new File(folderName, fileName + extension);
 		int copy = 0;
 		while (localFile.exists()) {
 			localFile = new File(folderName, fileName + ++copy + extension);
 		}
 		// Returns a file scheme URI string, which prepareImageUri parses back into a path with
 		// Uri.getPath.
-		String uri = "file://" + folderName + File.separator + localFile.getName();
-		return uri;
+		return "file://" + folderName + File.separator + localFile.getName();
 	}
 
 	private void applyWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser()) {
 				// Set wallpaper through Intent
 				if (wallpaperEnabled) {
 
@@ -587,7 +585,7 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 					}
 				}
 			} else {
-				// Fallback to wallpaper if possible
+				// Before API 9, set the wallpaper directly from the asset stream
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -737,7 +735,7 @@ public class Gallery100947_Content extends MivorioActivity implements ViewPager.
 
 				File dir;
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// The copy goes into a subfolder of the public Pictures directory, which is
 					// why the write external storage permission is requested first.
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ID Bigo Hot Live");
