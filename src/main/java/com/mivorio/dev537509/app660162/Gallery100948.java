@@ -536,24 +536,24 @@ public class Gallery100948 extends MivorioActivity
 			// On API levels below 9, unless the fallback prefers a chooser, the asset stream is
 			// written directly as the wallpaper. The success toast then comes from the
 			// WALLPAPER_CHANGED receiver while wallpaperPending is true.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.prefersChooser())
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.prefersChooser())
 			{
 				// Set directly using the WallpaperManager.
 				String assetUri = getAssetPath(itemId);
 				if (assetUri != "")
 				{
-					InputStream s = null;
+					InputStream assetStream = null;
 					try
 					{
 						wallpaperPending = true;
-						s = getResources().getAssets().open(assetUri);
+						assetStream = getResources().getAssets().open(assetUri);
 						try
 						{
-							WallpaperManager.getInstance(this).setStream(s);
+							WallpaperManager.getInstance(this).setStream(assetStream);
 						}
 						finally
 						{
-							s.close();
+							assetStream.close();
 						}
 						getActivityTitleForAnalytics();
 					}
@@ -631,18 +631,18 @@ public class Gallery100948 extends MivorioActivity
 								{
 									if (assetUri != "")
 									{
-										InputStream s = null;
+										InputStream assetStream = null;
 										try
 										{
 											wallpaperPending = true;
-											s = getResources().getAssets().open(assetUri);
+											assetStream = getResources().getAssets().open(assetUri);
 											try
 											{
-												WallpaperManager.getInstance(this).setStream(s);
+												WallpaperManager.getInstance(this).setStream(assetStream);
 											}
 											finally
 											{
-												s.close();
+												assetStream.close();
 											}
 											getActivityTitleForAnalytics();
 										}

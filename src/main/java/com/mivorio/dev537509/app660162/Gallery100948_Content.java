@@ -73,7 +73,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
     private boolean captionState = captionsEnabledByDefault;
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
-    private ImageLoader settingsStore = null;
+    private ImageLoader imageLoader = null;
     int lastIndex = -1;
 
 
@@ -130,7 +130,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                 // Returns null when resources are unavailable. Each new page receives the caption
                 // state current at creation time and the activity's shared ImageLoader.
                 if (photos != null && titles != null && captions != null)
-                    result = PhotoViewerFragment.newInstance("Gallery100948/gallery_660162_537509_100948/" + photos[position], titles[position], captions[position], captionState, settingsStore);
+                    result = PhotoViewerFragment.newInstance("Gallery100948/gallery_660162_537509_100948/" + photos[position], titles[position], captions[position], captionState, imageLoader);
             }
             return result;
         }
@@ -172,10 +172,10 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
     private Uri saveImage(int index, boolean wallpaper)
     {
         Uri fullUri = null;
-        String savePath = getPhotoPath(index);
-        if (savePath != "")
+        String assetPath = getPhotoPath(index);
+        if (assetPath != "")
         {
-            fullUri = Uri.parse(savePath);
+            fullUri = Uri.parse(assetPath);
             if (fullUri != null)
             {
                 String fileName = fullUri.getLastPathSegment();
@@ -203,7 +203,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                 File storageDir;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ID Bigo Hot Live");
                 else
                     storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "ID Bigo Hot Live");
@@ -224,7 +224,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                     try
                     {
                         //copy the asset to the unique file name, then let the media scanner pick it up
-                        copyFile(getResources().getAssets().openFd(savePath), output);
+                        copyFile(getResources().getAssets().openFd(assetPath), output);
                         // The scan lets the copy appear in gallery apps. setWallpaper finds it in
                         // MediaStore by path, or inserts the row itself if the scan has not
                         // finished.
@@ -429,7 +429,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
             captionState = captionsEnabledByDefault;
         // Must be created before the adapter builds any page, because getItem hands this instance
         // to every fragment.
-        settingsStore = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
@@ -451,8 +451,8 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
                 viewPager.setCurrentItem(pos, false);
         }
 
-        LinearLayout ll = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, ll, ViewFinder.AdPlacement.CONTENT);
+        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        AdBanner.show(this, contentAdLayout, ViewFinder.AdPlacement.CONTENT);
     }
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
@@ -480,15 +480,15 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
         }
         if (shareEnabled)
         {
-            // Share is added in code rather than from the menu resource; 2 is
-            // MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps it on the toolbar.
+            // Share is added in code rather than from the menu resource; SHOW_AS_ACTION_ALWAYS
+            // keeps it on the toolbar.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null)
             {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null)
                 {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -604,17 +604,17 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
     private static void copyFile(AssetFileDescriptor assetFD, File output) throws IOException
     {
         InputStream input = null;
-        OutputStream output2 = null;
+        OutputStream outputStream = null;
         try
         {
             byte[] buf = new byte[8192];
 
             input = new BufferedInputStream(assetFD.createInputStream());
-            output2 = new BufferedOutputStream(new FileOutputStream(output));
+            outputStream = new BufferedOutputStream(new FileOutputStream(output));
 
             // Writes only the count read, so the last partial buffer adds no extra bytes.
             for (int bytesRead = 0; (bytesRead = input.read(buf)) != -1;)
-                output2.write(buf, 0, bytesRead);
+                outputStream.write(buf, 0, bytesRead);
         }
         catch (IOException ex)
         {
@@ -627,8 +627,8 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
             {
                 if (input != null)
                     input.close();
-                if (output2 != null)
-                    output2.close();
+                if (outputStream != null)
+                    outputStream.close();
             }
             catch (IOException ex)
             {
@@ -691,7 +691,7 @@ public class Gallery100948_Content extends MivorioActivity implements ViewPager.
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) //on old platforms set the wallpaper directly from the asset
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) //on old platforms set the wallpaper directly from the asset
             {
                 String wallpaperPath = getPhotoPath(index);
                 if (wallpaperPath != "")
