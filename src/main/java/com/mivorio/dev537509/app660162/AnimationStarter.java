@@ -21,10 +21,9 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
         final View view = viewRef.get();
-        final Animation anim = animation;
         // If the view has been collected, the animation is null, or the view is GONE, the start is
         // skipped.
-        if (view == null || anim == null || view.getVisibility() == View.GONE) return;
-        view.startAnimation(anim);
+        if (view == null || animation == null || view.getVisibility() == View.GONE) return;
+        view.startAnimation(animation);
     }
 }

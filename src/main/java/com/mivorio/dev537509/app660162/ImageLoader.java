@@ -149,9 +149,9 @@ public class ImageLoader {
                             @Override
                             public final void run() {
                                 if (request.callback != null) {
-                                    final Bitmap drawable = cache.get(request.url);
-                                    if (drawable != null) {
-                                        request.callback.onLoaded(new BitmapDrawable(drawable));
+                                    final Bitmap bitmap = cache.get(request.url);
+                                    if (bitmap != null) {
+                                        request.callback.onLoaded(new BitmapDrawable(bitmap));
                                     }
                                 }
                             }

@@ -30,8 +30,8 @@ public abstract class InterstitialHelperBase
         {
             if (intent != null && "".equals(intent.getAction()))
             {
-                String eventClosing = intent.getStringExtra("");
-                switch (PlaybackConstants.PlaybackState.valueOf(eventClosing))
+                String playbackState = intent.getStringExtra("");
+                switch (PlaybackConstants.PlaybackState.valueOf(playbackState))
                 {
                     case Paused:
                         if (audioPlaying)
